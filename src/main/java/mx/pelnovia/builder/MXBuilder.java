@@ -112,9 +112,9 @@ public class MXBuilder extends AbstractBuilder{
 		else{
 			File webletFile = new File(p_source, "scripts/weblet.js");
 			
-			// The weblet builder is chosen when weblet.js exists or the absolute path contains
-			// face anywhere, e.g. /home/surface/app.
-			if((!webletFile.exists()) && (!p_source.getAbsolutePath().contains("face"))){
+			// The weblet builder is chosen when weblet.js exists or a folder on the absolute path
+			// is named face.
+			if((!webletFile.exists()) && (!(p_source.getAbsolutePath() + File.separator).contains(File.separator + "face" + File.separator))){
 				File pFile = new File(p_source, "face");
 				
 				File webContent = new File(p_source, "WebContent");

@@ -18,13 +18,21 @@ public  class FileFilter implements java.io.FileFilter {
 			return true;
 		}
 
-		// Built weblet outputs and these framework and jQuery files are rejected even though they
-		// end in .js.
+		// Built weblet, extmodule and framework outputs and these jQuery files are rejected even
+		// though they end in .js.
 		if (p_file.getName().endsWith(".weblet.js")) {
 			return false;
 		}
 		
+		if (p_file.getName().endsWith(".extmodule.js")) {
+			return false;
+		}
+		
 		if (p_file.getName().equals("framework.js")) {
+			return false;
+		}
+		
+		if (p_file.getName().equals("framework-complete.js")) {
 			return false;
 		}
 		

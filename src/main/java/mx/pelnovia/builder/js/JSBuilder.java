@@ -61,9 +61,9 @@ public class JSBuilder extends AbstractFileBuilder {
 			
 			script = FileReader.readAll( p_source ) ;
 
-			// Sources whose backslash-separated path contains mx\scripts\lib go only into the
-			// minified target, not the complete file.
-			if (sourcePath.indexOf("mx\\scripts\\lib") == -1 && _streamWriter_complete != null) {
+			// Sources whose path contains mx/scripts/lib go only into the minified target, not the
+			// complete file.
+			if (sourcePath.indexOf("mx" + File.separator + "scripts" + File.separator + "lib") == -1 && _streamWriter_complete != null) {
 				 
 				script = _minifier.delWhiteSpace( script );
 				_streamWriter_complete.write(script);

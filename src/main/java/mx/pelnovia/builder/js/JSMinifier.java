@@ -31,6 +31,8 @@ public class JSMinifier implements IMinifier {
 	    JSSourceFile file =  JSSourceFile.fromCode("js" , p_sourceCode);
 
 		// Externs are empty; each file compiles alone, without declarations from other files.
+		// Compiles on this thread, so no compiler thread pool keeps the process alive afterwards.
+		compiler.disableThreads();
 		Result result = compiler.compile(JSSourceFile.fromCode("extern", ""), file, options);
 
 		// Any error aborts with all messages joined; warnings are not checked.
@@ -62,6 +64,7 @@ public class JSMinifier implements IMinifier {
 
         JSSourceFile file =  JSSourceFile.fromCode("js" , p_sourceCode);
 
+        compiler.disableThreads();
         Result result = compiler.compile(JSSourceFile.fromCode("extern", ""), file, options);
 
         if (result.errors.length > 0) {

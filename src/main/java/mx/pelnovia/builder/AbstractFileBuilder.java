@@ -8,7 +8,7 @@ import mx.pelnovia.builder.io.FileReader;
 public abstract class AbstractFileBuilder extends AbstractBuilder {
 	
 	/**
-	 * Callers cannot tell an unreadable file from an empty one here.
+	 * An unreadable file throws MXBuilderException, so it is not taken for an empty one.
 	 */
 	public String readContent(File p_file){
 	    
@@ -17,7 +17,7 @@ public abstract class AbstractFileBuilder extends AbstractBuilder {
 	    try {
             content = FileReader.readAll(p_file);
         } catch (IOException e) {
-            // unreadable files are treated as empty
+            throw new MXBuilderException(e);
         }
 	    
 	    return content;

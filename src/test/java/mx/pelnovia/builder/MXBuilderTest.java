@@ -87,9 +87,11 @@ public class MXBuilderTest {
 		write(weblet, "scripts/a.js", "var a = 1;");
 		write(weblet, "scripts/weblet.js", "function f(p_value) { var local = p_value * 2; return local * local; }");
 		write(weblet, "scripts/lib/z.js", "var z = 1;");
+		write(weblet, "scripts/lib/x.js", "var x = 1;");
+		write(weblet, "scripts/lib/y.js", "var y = 1;");
 
 		run(weblet.getPath());
-		assertEquals("var z=1;function f(a){a*=2;return a*a};var a=1;", read(weblet, "scripts/w.weblet.js"));
+		assertEquals("var x=1;var y=1;var z=1;function f(a){a*=2;return a*a};var a=1;", read(weblet, "scripts/w.weblet.js"));
 	}
 
 	@Test
@@ -97,13 +99,15 @@ public class MXBuilderTest {
 		File mx = tmp.newFolder("mx");
 		write(mx, "scripts/Abc.js", "var abc = 1;");
 		write(mx, "scripts/types/T.js", "var t = 1;");
+		write(mx, "scripts/types/U.js", "var u = 1;");
+		write(mx, "scripts/types/S.js", "var s = 1;");
 		write(mx, "scripts/MXObject.js", "var o = 1;");
 		write(mx, "scripts/framework-debug.js", "var fd = 1;");
 		write(mx, "scripts/lib/jquery-mx.js", "var jq = 1;");
 
 		run(mx.getPath(), "framework");
-		assertEquals("var jq=1;var fd=1;var o=1;var t=1;var abc=1;", read(mx, "scripts/framework.js"));
-		assertEquals("var fd=1;var o=1;var t=1;var abc=1;", read(mx, "scripts/framework-complete.js"));
+		assertEquals("var jq=1;var fd=1;var o=1;var s=1;var t=1;var u=1;var abc=1;", read(mx, "scripts/framework.js"));
+		assertEquals("var fd=1;var o=1;var s=1;var t=1;var u=1;var abc=1;", read(mx, "scripts/framework-complete.js"));
 	}
 
 	@Test
@@ -111,13 +115,19 @@ public class MXBuilderTest {
 		File folder = tmp.newFolder("ext");
 		write(folder, "one/scripts/a.js", "var a = 1;");
 		write(folder, "one/scripts/lib/l.js", "var l = 1;");
+		write(folder, "one/scripts/lib/m.js", "var m = 1;");
+		write(folder, "one/scripts/lib/k.js", "var k = 1;");
+		write(folder, "mx/scripts/types/U.js", "var u = 1;");
+		write(folder, "mx/scripts/types/T.js", "var t = 1;");
+		write(folder, "mx/scripts/types/V.js", "var v = 1;");
 		write(folder, "group/two/scripts/b.js", "var b = 1;");
 		write(folder, "src/s/scripts/s.js", "var s = 1;");
 		write(folder, "bin/x/scripts/x.js", "var x = 1;");
 
 		for (int i = 0; i < 2; i++) {
 			run(folder.getPath(), "extmodule");
-			assertEquals("var l=1;var a=1;", read(folder, "one/scripts/one.extmodule.js"));
+			assertEquals("var k=1;var l=1;var m=1;var a=1;", read(folder, "one/scripts/one.extmodule.js"));
+			assertEquals("var t=1;var u=1;var v=1;", read(folder, "mx/scripts/mx.extmodule.js"));
 			assertEquals("var b=1;", read(folder, "group/two/scripts/two.extmodule.js"));
 		}
 		assertFalse(new File(folder, "src/s/scripts/s.extmodule.js").exists());

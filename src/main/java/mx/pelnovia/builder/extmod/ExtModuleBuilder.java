@@ -124,16 +124,16 @@ public class ExtModuleBuilder extends AbstractCompositeBuilder {
 					
 					// When both files are listed, the lower index is met first, so array order
 					// decides.
-					if ( f1.getName().equals(priorFile+".js") ) {
+					if ( f1.getName().equals(priorFile+".js") && !f2.getName().equals(priorFile+".js") ) {
 						return - 100 + i;
-					}else if( f2.getName().equals(priorFile+".js") ){
+					}else if( f2.getName().equals(priorFile+".js") && !f1.getName().equals(priorFile+".js") ){
 						return + 100 - i;
 					}
 				}
 				
-				if ( f1.getParentFile().getName().equals("types") ) {
+				if ( f1.getParentFile().getName().equals("types") && !f2.getParentFile().getName().equals("types") ) {
 					return - 100 + priorFiles.length;
-				}else if( f2.getParentFile().getName().equals("types") ){
+				}else if( f2.getParentFile().getName().equals("types") && !f1.getParentFile().getName().equals("types") ){
 					return + 100 - priorFiles.length;
 				}
 				
@@ -145,9 +145,9 @@ public class ExtModuleBuilder extends AbstractCompositeBuilder {
 				
 			}
 			
-			if ( f1.getParentFile().getName().equals("lib") ) {
+			if ( f1.getParentFile().getName().equals("lib") && !f2.getParentFile().getName().equals("lib") ) {
 				return - 101;
-			}else if( f2.getParentFile().getName().equals("lib") ){
+			}else if( f2.getParentFile().getName().equals("lib") && !f1.getParentFile().getName().equals("lib") ){
 				return + 101;
 			}
 			

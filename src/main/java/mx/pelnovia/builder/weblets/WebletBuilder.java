@@ -80,17 +80,17 @@ public class WebletBuilder extends AbstractCompositeBuilder {
 
 					for (int i = 0; i < priorFiles.length; i++) {
 						String priorFile = priorFiles[i];
-						if (o1.getName().equals(priorFile + ".js")) {
+						if (o1.getName().equals(priorFile + ".js") && !o2.getName().equals(priorFile + ".js")) {
 							return -100 + i;
 						}
-						if (o2.getName().equals(priorFile + ".js")) {
+						if (o2.getName().equals(priorFile + ".js") && !o1.getName().equals(priorFile + ".js")) {
 							return 100 - i;
 						}
 					}
-					if (o1.getParentFile().getName().equals("types")) {
+					if (o1.getParentFile().getName().equals("types") && !o2.getParentFile().getName().equals("types")) {
 						return -100 + priorFiles.length;
 					}
-					if (o2.getParentFile().getName().equals("types")) {
+					if (o2.getParentFile().getName().equals("types") && !o1.getParentFile().getName().equals("types")) {
 						return 100 - priorFiles.length;
 					}
 					if (o1.getName().equals("framework-debug.js")) {
@@ -100,10 +100,10 @@ public class WebletBuilder extends AbstractCompositeBuilder {
 						return 99;
 					}
 				}
-				if (o1.getParentFile().getName().equals("lib")) {
+				if (o1.getParentFile().getName().equals("lib") && !o2.getParentFile().getName().equals("lib")) {
 					return -101;
 				}
-				if (o2.getParentFile().getName().equals("lib")) {
+				if (o2.getParentFile().getName().equals("lib") && !o1.getParentFile().getName().equals("lib")) {
 					return 101;
 				}
 				// Only weblet.js directly under scripts counts, not one in a subfolder.

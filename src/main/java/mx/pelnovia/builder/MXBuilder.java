@@ -115,13 +115,13 @@ public class MXBuilder extends AbstractBuilder{
 			// The weblet builder is chosen when weblet.js exists or a folder on the absolute path
 			// is named face.
 			if((!webletFile.exists()) && (!(p_source.getAbsolutePath() + File.separator).contains(File.separator + "face" + File.separator))){
-				File pFile = new File(p_source, "face");
+				File face = new File(p_source, "face");
 				
 				File webContent = new File(p_source, "WebContent");
 				
 				// A project needs a face or WebContent subfolder; with neither, the folder is
 				// skipped.
-				if (pFile.exists() || webContent.exists()){
+				if (face.exists() || webContent.exists()){
 					builder = BuilderFactory.getProjectBuilder();
 				}
 			}

@@ -22,7 +22,7 @@ import mx.pelnovia.builder.io.FileFilter;
 public class CSSBuilder extends AbstractCompositeBuilder {
 	private FileOutputStream		_stream						= null;
 	private OutputStreamWriter		_streamWriter				= null;
-	private static final String		CHCAR_SET					= "UTF-8";
+	private static final String		CHARSET						= "UTF-8";
 
 
 	
@@ -48,7 +48,7 @@ public class CSSBuilder extends AbstractCompositeBuilder {
 				targetFile.delete();
 			}
 			_stream = new FileOutputStream(path);
-			_streamWriter = new OutputStreamWriter(_stream, CHCAR_SET);
+			_streamWriter = new OutputStreamWriter(_stream, CHARSET);
 		} catch(Exception e) {
 			throw new MXBuilderException(e);
 		}
@@ -134,22 +134,22 @@ public class CSSBuilder extends AbstractCompositeBuilder {
 	/**
 	 * 处理themes下的css文件
 	 * @param p_source
-	 * @param root
+	 * @param roots
 	 */
-	protected void  getThemesFiles(File p_source, List<List<File>> root) {		
+	protected void  getThemesFiles(File p_source, List<List<File>> roots) {		
 		
-		File thememSource = new File(p_source, "themes");
+		File themesSource = new File(p_source, "themes");
 		
 		// Once a themes folder is found, nothing further below this source is searched.
-		if (thememSource.exists()){
-			File[] files = thememSource.listFiles();
+		if (themesSource.exists()){
+			File[] files = themesSource.listFiles();
 			for(File file : files) {
 				if (file.isDirectory()){
 					List<File> list = getSourceFiles(file);
 					//绑定主题root
 					list.add(file);
 					if (list != null && !list.isEmpty()){
-						root.add(list);
+						roots.add(list);
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class CSSBuilder extends AbstractCompositeBuilder {
 		File[] files = p_source.listFiles();
 		if (files != null){
 			for(File file : files) {
-				getThemesFiles(file, root);
+				getThemesFiles(file, roots);
 			}
 			return;
 		}		
@@ -172,7 +172,7 @@ public class CSSBuilder extends AbstractCompositeBuilder {
 		// Fails this file early if it vanished after it was listed.
 		super.build(p_source);		
 		try {
-			Reader in = new InputStreamReader(new FileInputStream(p_source), CHCAR_SET);
+			Reader in = new InputStreamReader(new FileInputStream(p_source), CHARSET);
 			com.yahoo.platform.yui.compressor.CssCompressor compressor = new com.yahoo.platform.yui.compressor.CssCompressor(in);
 			// The compressor reads the whole input when it is constructed, so the reader can be
 			// closed before compress.

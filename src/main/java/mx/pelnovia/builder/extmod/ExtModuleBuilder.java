@@ -162,7 +162,7 @@ public class ExtModuleBuilder extends AbstractCompositeBuilder {
 	 * Descends until a directory holding a scripts folder is found; that directory is not searched
 	 * further. listFiles gives null for plain files, which ends the recursion.
 	 */
-	protected void getSourceFiles(File p_source, List<List<File>> root) {
+	protected void getSourceFiles(File p_source, List<List<File>> roots) {
 
 		File scriptSource = new File(p_source, "scripts") ;			
 
@@ -172,7 +172,7 @@ public class ExtModuleBuilder extends AbstractCompositeBuilder {
 
 			if (files != null) {
 				for( File file : files) {
-					this.getSourceFiles( file, root);
+					this.getSourceFiles( file, roots);
 				}
 			}
 		}
@@ -181,7 +181,7 @@ public class ExtModuleBuilder extends AbstractCompositeBuilder {
 			// The root must stay last; buildScripts takes it from that position.
 			list.add(p_source);
 			if (list != null && !list.isEmpty())
-				root.add(list);
+				roots.add(list);
 		}
 	}	
 }

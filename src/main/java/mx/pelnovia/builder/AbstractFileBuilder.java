@@ -12,14 +12,10 @@ public abstract class AbstractFileBuilder extends AbstractBuilder {
 	 */
 	public String readContent(File p_file){
 	    
-	    String content = "";
-	    
 	    try {
-            content = FileReader.readAll(p_file);
+            return FileReader.readAll(p_file);
         } catch (IOException e) {
             throw new MXBuilderException(e);
         }
-	    
-	    return content;
 	}
 }

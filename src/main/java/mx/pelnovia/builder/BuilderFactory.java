@@ -65,9 +65,7 @@ public class BuilderFactory {
      */
     public static IBuilder createJSBuilder(String p_webletName, File p_target){
         
-        JSBuilder builder = new JSBuilder(p_webletName, p_target);
-        
-        return builder;
+        return new JSBuilder(p_webletName, p_target);
     }
     
     private static IBuilder _extModuleBuilder = null;
